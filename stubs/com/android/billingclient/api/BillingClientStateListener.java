@@ -1,0 +1,8 @@
+// Stand-in for Google Play Billing (it can't be had here): see README.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingServiceDisconnected();
+
+    void onBillingSetupFinished(BillingResult billingResult);
+}

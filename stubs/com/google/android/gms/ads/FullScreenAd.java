@@ -1,0 +1,32 @@
+// Stand-in for the Google Mobile Ads SDK (it can't be had here): see README.
+// What the stand-in's full-screen ads share: a load always succeeds and a show reports shown, then
+// dismissed; callbacks are posted to the main looper, as the SDK delivers them.
+package com.google.android.gms.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public abstract class FullScreenAd {
+    private FullScreenContentCallback callback;
+
+    public static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    protected static <AdT> void deliver(AdLoadCallback<AdT> loadCallback, AdT ad) {
+        post(() -> loadCallback.onAdLoaded(ad));
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    protected void present(Runnable reward) {
+        FullScreenContentCallback shown = callback;
+        post(shown::onAdShowedFullScreenContent);
+        if (reward != null) {
+            post(reward);
+        }
+        post(shown::onAdDismissedFullScreenContent);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK (it can't be had here): see README.
+package com.google.android.gms.ads.rewarded;
+
+public class RewardItem {
+}

@@ -1,0 +1,28 @@
+// Stand-in for the InMobi SDK (it can't be had here): see README.
+package com.inmobi.ads.listeners;
+
+import com.inmobi.ads.AdMetaInfo;
+import com.inmobi.ads.InMobiAdRequestStatus;
+import com.inmobi.ads.InMobiBanner;
+
+import java.util.Map;
+
+public abstract class BannerAdEventListener {
+    public void onAdLoadSucceeded(InMobiBanner ad, AdMetaInfo adMetaInfo) {
+    }
+
+    public void onAdLoadFailed(InMobiBanner ad, InMobiAdRequestStatus status) {
+    }
+
+    public void onAdClicked(InMobiBanner ad, Map<Object, Object> params) {
+    }
+
+    public void onAdDisplayed(InMobiBanner ad) {
+    }
+
+    public void onAdDismissed(InMobiBanner ad) {
+    }
+
+    public void onUserLeftApplication(InMobiBanner ad) {
+    }
+}
