@@ -25,7 +25,7 @@ public class AppStartTest {
         assertTrue(TestApp.logged("debug", "onInitializationComplete "));
         assertTrue(TestApp.logged("InMobi", "InMobi Init Successful"));
         assertTrue(TestApp.logged("IronSrcAds", "IronSrcAds init with appID: " + org.cocos2dx.javascript.ads.IronSrcAds.DEFAULT_APP_ID));
-        assertTrue(TestApp.logged("AppOpenAdManager", "onAdShowedFullScreenContent."));
+        assertEquals(1, TestApp.openAdsShown());
         assertNotNull(SessionStore.getStringWithKey(activity, SessionStore.KEY_OPEN_ADS_SHOW_TIME, null));
         assertNull(activity.loader.getParent());
         // the open ad done, the banner is back

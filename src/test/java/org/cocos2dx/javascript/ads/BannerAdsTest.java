@@ -1,0 +1,50 @@
+package org.cocos2dx.javascript.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.cocos2dx.javascript.NativeInterfaceJava;
+import org.cocos2dx.javascript.TestApp;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BannerAdsTest {
+    private View bannerOf(BaseAdsManager manager) {
+        if (manager instanceof GoogleBiddingAds) {
+            return ((GoogleBiddingAds) manager).adView;
+        }
+        return manager instanceof InMobiAds ? ((InMobiAds) manager).bannerAd : ((IronSrcAds) manager).banner;
+    }
+
+    @Test
+    public void showsTakesAwayAndBringsBackBanners() {
+        TestApp.start();
+        TestApp.runMainLooper();
+        for (BaseAdsManager manager : new BaseAdsManager[]{GoogleBiddingAds.getInstant(), InMobiAds.getInstant(), IronSrcAds.getInstant()}) {
+            manager.showBannerAd();
+            TestApp.runMainLooper();
+            View banner = bannerOf(manager);
+            assertTrue(banner.isAttachedToWindow());
+            assertEquals(1, manager.isShowBanner());
+
+            manager.destroyBannerAd();
+            assertFalse(banner.isAttachedToWindow());
+            assertEquals(0, manager.isShowBanner());
+        }
+
+        InMobiAds.getInstant().showBannerAd();
+
+        // what an open ad does around itself
+        NativeInterfaceJava.destroyAds();
+        assertEquals(0, InMobiAds.getInstant().isShowBanner());
+        NativeInterfaceJava.showBannerAdWithCurrentPartner();
+        assertEquals(1, InMobiAds.getInstant().isShowBanner());
+        assertTrue(InMobiAds.getInstant().bannerAd.isAttachedToWindow());
+        assertEquals(0, GoogleBiddingAds.getInstant().isShowBanner());
+    }
+}
