@@ -14,7 +14,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 public class NativeInterfaceJava {
     private static final String TAG = "NativeInterfaceJava";
-    public static final String DEFAULT_GOOGLE_OPEN_ADS_ID = "YOUR_ADMOB_APP_OPEN_AD_UNIT_ID";
+    private static final String DEFAULT_GOOGLE_OPEN_ADS_ID = "YOUR_ADMOB_APP_OPEN_AD_UNIT_ID";
 
     public static final int TYPE_ADS_GG_INTERSTITIAL = 1;
     public static final int TYPE_ADS_GGBD_INTERSTITIAL = 2;

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -27,8 +28,8 @@ public class HotStartTest {
     }
 
     private int openAdsLoaded() {
-        return TestApp.logCount("AppOpenAdManager", "AppOpenAd - onAdLoaded - load ads successful Ads Id: "
-                + NativeInterfaceJava.DEFAULT_GOOGLE_OPEN_ADS_ID);
+        return (int) ShadowLog.getLogsForTag("AppOpenAdManager").stream()
+                .filter(item -> item.msg.startsWith("AppOpenAd - onAdLoaded")).count();
     }
 
     @Test
