@@ -17,7 +17,6 @@ public class AppStartTest {
     @Test
     public void startsAndShowsTheColdStartOpenAd() {
         AppActivity activity = TestApp.start().get();
-        TestApp.runMainLooper();
 
         assertTrue(RuntimeEnvironment.getApplication() instanceof EvdefenApplication);
         assertSame(activity, NativeInterfaceJava.mContext);

@@ -17,7 +17,6 @@ public class ColdStartNoNetworkTest {
     public void endsTheOpenAdAttemptWithoutNetwork() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         AppActivity activity = TestApp.start().get();
-        TestApp.runMainLooper();
 
         assertEquals(0, TestApp.openAdsShown());
         assertNull(activity.loader.getParent());

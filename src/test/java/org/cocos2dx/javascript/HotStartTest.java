@@ -35,7 +35,6 @@ public class HotStartTest {
     @Test
     public void showsTheOpenAdWhenTheAppComesBack() {
         app = TestApp.start();
-        TestApp.runMainLooper();
         assertEquals(1, TestApp.openAdsShown());
 
         // before the delay since the last show

@@ -19,7 +19,6 @@ public class InterstitialAdsTest {
     @Test
     public void loadsAndShowsInterstitials() {
         TestApp.start();
-        TestApp.runMainLooper();
         GoogleBiddingAds google = GoogleBiddingAds.getInstant();
         InMobiAds inMobi = InMobiAds.getInstant();
         IronSrcAds ironSrc = IronSrcAds.getInstant();

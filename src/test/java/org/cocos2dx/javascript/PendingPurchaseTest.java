@@ -30,7 +30,6 @@ public class PendingPurchaseTest {
     @Test
     public void waitsForAPendingPurchase() throws Exception {
         AppActivity activity = TestApp.start().get();
-        TestApp.runMainLooper();
 
         BillingClient.setNextPurchaseState(Purchase.PurchaseState.PENDING);
         assertEquals(Collections.singletonList("NativeInterface.showMessageIapPending()"),

@@ -26,7 +26,6 @@ public class PurchaseTest {
     @Test
     public void buysAnItem() throws Exception {
         AppActivity activity = TestApp.start().get();
-        TestApp.runMainLooper();
 
         // unpaid: the flow ends as canceled by the user
         assertEquals(Collections.emptyList(), TestApp.jsAfter(() -> MyBillingManager.initIAB(activity, "item_1", true)));

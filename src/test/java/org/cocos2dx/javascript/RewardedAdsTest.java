@@ -21,7 +21,6 @@ public class RewardedAdsTest {
     @Test
     public void loadsAndShowsRewardedVideos() {
         TestApp.start();
-        TestApp.runMainLooper();
         GoogleBiddingAds google = GoogleBiddingAds.getInstant();
         InMobiAds inMobi = InMobiAds.getInstant();
         IronSrcAds ironSrc = IronSrcAds.getInstant();

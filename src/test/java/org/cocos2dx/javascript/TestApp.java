@@ -23,6 +23,7 @@ public class TestApp {
         return Robolectric.buildActivity(AppActivity.class).create();
     }
 
+    // Started, resumed and shown; the main looper has run
     public static ActivityController<AppActivity> start() {
         return create().start().postCreate(null).resume().visible();
     }

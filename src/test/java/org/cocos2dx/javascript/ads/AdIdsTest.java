@@ -17,7 +17,6 @@ public class AdIdsTest {
         SessionStore.storeStringWithKeyAndValue(RuntimeEnvironment.getApplication(), SessionStore.KEY_INMOBI_APP_ADS_ID, "inmobi-app");
         SessionStore.storeStringWithKeyAndValue(RuntimeEnvironment.getApplication(), SessionStore.KEY_IRONSRC_APP_ADS_ID, "ironsrc-app");
         TestApp.start();
-        TestApp.runMainLooper();
         assertTrue(TestApp.logged("debug", "InMobiAds setup AppId: inmobi-app"));
         assertEquals("ironsrc-app", IronSrcAds.getInstant().appId);
 

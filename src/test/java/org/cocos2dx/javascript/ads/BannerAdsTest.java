@@ -24,7 +24,6 @@ public class BannerAdsTest {
     @Test
     public void showsTakesAwayAndBringsBackBanners() {
         TestApp.start();
-        TestApp.runMainLooper();
         for (BaseAdsManager manager : new BaseAdsManager[]{GoogleBiddingAds.getInstant(), InMobiAds.getInstant(), IronSrcAds.getInstant()}) {
             manager.showBannerAd();
             TestApp.runMainLooper();
