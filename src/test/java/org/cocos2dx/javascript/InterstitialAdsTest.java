@@ -14,7 +14,7 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdsTest {
-    private static final String GOOGLE_LOADED = "NativeInterface.onAdsdidLoadSuccess(1)";
+    private static final String GOOGLE_LOADED = "NativeInterface.onAdsdidLoadSuccess(2)";
 
     @Test
     public void loadsAndShowsInterstitials() {

@@ -25,8 +25,16 @@ public class RewardedAdsTest {
         InMobiAds inMobi = InMobiAds.getInstant();
         IronSrcAds ironSrc = IronSrcAds.getInstant();
 
-        // none loaded: Google bidding caches one, which the next show plays
-        assertEquals(Collections.emptyList(), TestApp.jsAfter(google::showRewardedVideoAd));
+        // none loaded: a failure, and Google bidding caches one, which the next show plays
+        assertEquals(Collections.singletonList("NativeInterface.onAdsdidFailToLoad(3,-1)"), TestApp.jsAfter(google::showRewardedVideoAd));
+        assertEquals(REWARDED, TestApp.jsAfter(google::showRewardedVideoAd));
+        // shown twice: the second show fails, and the next one is cached
+        google.loadRewardedVideoAd();
+        TestApp.runMainLooper();
+        assertEquals(Arrays.asList(REWARDED.get(0), REWARDED.get(1), "NativeInterface.onAdsdidFailToLoad(3,1)"), TestApp.jsAfter(() -> {
+            google.showRewardedVideoAd();
+            google.showRewardedVideoAd();
+        }));
         assertEquals(REWARDED, TestApp.jsAfter(google::showRewardedVideoAd));
         // still loading: a failure
         assertEquals(Collections.singletonList("NativeInterface.onAdsdidFailToLoad(3,-1)"), TestApp.jsAfter(() -> {
@@ -39,6 +47,7 @@ public class RewardedAdsTest {
             inMobi.showRewardedVideoAd();
         }));
         assertEquals(REWARDED, TestApp.jsAfter(inMobi::showRewardedVideoAd));
+        assertEquals(Collections.singletonList("NativeInterface.onAdsdidFailToLoad(5,-1)"), TestApp.jsAfter(inMobi::showRewardedVideoAd));
 
         // ironSource loads them by itself: one is there since init, the next once that one is done
         assertEquals(REWARDED, TestApp.showFullScreenAd(ironSrc::showRewardedVideoAd));

@@ -151,7 +151,7 @@ public class GoogleBiddingAds extends BaseAdsManager {
                         Log.d("debug", "Google bidding interstitial onAdLoaded adId: " + interstitialAdId);
                         GoogleBiddingAds.this.interstitialAd = interstitialAd;
                         interstitialState = 2;
-                        NativeInterfaceJava.onAdsdidLoadSuccess(NativeInterfaceJava.TYPE_ADS_GG_INTERSTITIAL);
+                        NativeInterfaceJava.onAdsdidLoadSuccess(NativeInterfaceJava.TYPE_ADS_GGBD_INTERSTITIAL);
                     }
 
                     @Override
@@ -233,7 +233,10 @@ public class GoogleBiddingAds extends BaseAdsManager {
                 @Override
                 public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                     // Called when fullscreen content failed to show.
+                    rewardedVideoAd = null;
                     NativeInterfaceJava.setStateIsShowFullScreenAds(false);
+                    NativeInterfaceJava.cacheNextRewardedVideoAd();
+                    NativeInterfaceJava.onAdsdidFailToLoad(NativeInterfaceJava.TYPE_ADS_GGBD_VIDEO_REWARDED, adError.getCode());
                 }
 
                 @Override
@@ -257,9 +260,8 @@ public class GoogleBiddingAds extends BaseAdsManager {
         } else {
             if(rewardedState != 1){
                 NativeInterfaceJava.cacheNextRewardedVideoAd();
-            }else {
-                NativeInterfaceJava.onAdsdidFailToLoad(NativeInterfaceJava.TYPE_ADS_GGBD_VIDEO_REWARDED, -1);
             }
+            NativeInterfaceJava.onAdsdidFailToLoad(NativeInterfaceJava.TYPE_ADS_GGBD_VIDEO_REWARDED, -1);
         }
     }
 

@@ -170,7 +170,7 @@ public class InMobiAds  extends BaseAdsManager {
     int height = toPixelUnits(BANNER_HEIGHT);
     FrameLayout.LayoutParams layoutParams =
             new FrameLayout.LayoutParams(width, height);
-    layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+    layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
     bannerAd.setLayoutParams(layoutParams);
   }
 
@@ -290,6 +290,7 @@ public class InMobiAds  extends BaseAdsManager {
       rewardedState = 0;
     }else if(rewardedState != 1){
       NativeInterfaceJava.cacheNextRewardedVideoAd();
+      NativeInterfaceJava.onAdsdidFailToLoad(NativeInterfaceJava.TYPE_ADS_IM_VIDEO_REWARDED, -1);
     }else {
       NativeInterfaceJava.onAdsdidFailToLoad(NativeInterfaceJava.TYPE_ADS_IM_VIDEO_REWARDED, -1);
     }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import org.cocos2dx.javascript.NativeInterfaceJava;
 import org.cocos2dx.javascript.TestApp;
@@ -37,6 +39,7 @@ public class BannerAdsTest {
         }
 
         InMobiAds.getInstant().showBannerAd();
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) bannerOf(InMobiAds.getInstant()).getLayoutParams()).gravity);
 
         // what an open ad does around itself
         NativeInterfaceJava.destroyAds();
