@@ -288,10 +288,10 @@ public class InMobiAds  extends BaseAdsManager {
     if(rewardedState == 2){
       rewardedAd.show();
       rewardedState = 0;
-    }else if(rewardedState != 1){
-      NativeInterfaceJava.cacheNextRewardedVideoAd();
-      NativeInterfaceJava.onAdsdidFailToLoad(NativeInterfaceJava.TYPE_ADS_IM_VIDEO_REWARDED, -1);
     }else {
+      if(rewardedState != 1){
+        NativeInterfaceJava.cacheNextRewardedVideoAd();
+      }
       NativeInterfaceJava.onAdsdidFailToLoad(NativeInterfaceJava.TYPE_ADS_IM_VIDEO_REWARDED, -1);
     }
   }
