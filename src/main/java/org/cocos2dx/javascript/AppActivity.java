@@ -24,9 +24,9 @@ public class AppActivity extends Cocos2dxActivity {
         loader = getLayoutInflater().inflate(R.layout.loader, null);
         addContentView(loader, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        GoogleBiddingAds.getInstant().initSkd(this);
-        InMobiAds.getInstant().initInMobiSDK(this);
-        IronSrcAds.getInstant().initSdk(this);
+        GoogleBiddingAds.getInstance().initSdk(this);
+        InMobiAds.getInstance().initInMobiSDK(this);
+        IronSrcAds.getInstance().initSdk(this);
 
         // Cold start: show the open ad as soon as it is loaded
         NativeInterfaceJava.setOpenAdsAutoShowAfterLoading(true);

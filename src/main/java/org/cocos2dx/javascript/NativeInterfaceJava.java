@@ -25,7 +25,7 @@ public class NativeInterfaceJava {
     public static final int TYPE_ADS_MP_VIDEO_REWARDED = 7;
 
     public static AppActivity mContext;
-    private static BaseAdsManager currentAdsPartner = GoogleBiddingAds.getInstant();
+    private static BaseAdsManager currentAdsPartner = GoogleBiddingAds.getInstance();
     static boolean isShowFullScreenAds = false;
 
     public static void logDebug(String tag, String message) {
@@ -72,7 +72,7 @@ public class NativeInterfaceJava {
 
     // Takes every partner's banner down, remembering the partner that had one
     public static void destroyAds() {
-        for (BaseAdsManager partner : new BaseAdsManager[]{GoogleBiddingAds.getInstant(), InMobiAds.getInstant(), IronSrcAds.getInstant()}) {
+        for (BaseAdsManager partner : new BaseAdsManager[]{GoogleBiddingAds.getInstance(), InMobiAds.getInstance(), IronSrcAds.getInstance()}) {
             if (partner.isShowBanner() == 1) {
                 currentAdsPartner = partner;
             }

@@ -28,6 +28,6 @@ public class AppStartTest {
         assertNotNull(SessionStore.getStringWithKey(activity, SessionStore.KEY_OPEN_ADS_SHOW_TIME, null));
         assertNull(activity.loader.getParent());
         // the open ad done, the banner is back
-        assertEquals(1, GoogleBiddingAds.getInstant().isShowBanner());
+        assertEquals(1, GoogleBiddingAds.getInstance().isShowBanner());
     }
 }

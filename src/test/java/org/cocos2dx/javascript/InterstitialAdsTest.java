@@ -19,9 +19,9 @@ public class InterstitialAdsTest {
     @Test
     public void loadsAndShowsInterstitials() {
         TestApp.start();
-        GoogleBiddingAds google = GoogleBiddingAds.getInstant();
-        InMobiAds inMobi = InMobiAds.getInstant();
-        IronSrcAds ironSrc = IronSrcAds.getInstant();
+        GoogleBiddingAds google = GoogleBiddingAds.getInstance();
+        InMobiAds inMobi = InMobiAds.getInstance();
+        IronSrcAds ironSrc = IronSrcAds.getInstance();
 
         // shown before any load: a failure, and the current partner (Google bidding) caches the next one
         assertEquals(Arrays.asList("NativeInterface.onAdsdidFailToLoad(2,-1)", GOOGLE_LOADED), TestApp.jsAfter(google::showInterstitialAd));

@@ -21,9 +21,9 @@ public class RewardedAdsTest {
     @Test
     public void loadsAndShowsRewardedVideos() {
         TestApp.start();
-        GoogleBiddingAds google = GoogleBiddingAds.getInstant();
-        InMobiAds inMobi = InMobiAds.getInstant();
-        IronSrcAds ironSrc = IronSrcAds.getInstant();
+        GoogleBiddingAds google = GoogleBiddingAds.getInstance();
+        InMobiAds inMobi = InMobiAds.getInstance();
+        IronSrcAds ironSrc = IronSrcAds.getInstance();
 
         // none loaded: a failure, and Google bidding caches one, which the next show plays
         assertEquals(Collections.singletonList("NativeInterface.onAdsdidFailToLoad(3,-1)"), TestApp.jsAfter(google::showRewardedVideoAd));

@@ -98,7 +98,7 @@ public abstract class BaseAdsManager {
                         @Override
                         public void run() {
                             if(self instanceof GoogleBiddingAds) {
-                                GoogleBiddingAds.getInstant().loadInterstitialAd();
+                                GoogleBiddingAds.getInstance().loadInterstitialAd();
                             }
                         }
                     }, 1000);
@@ -166,7 +166,7 @@ public abstract class BaseAdsManager {
         });
     }
 
-    public void onRewaredAdsClose(){
+    public void onRewardedAdsClose(){
         NativeInterfaceJava.callJSFunction("NativeInterface.onRewardedVideoAdClose()");
     }
     public void onEarnRewarded(){

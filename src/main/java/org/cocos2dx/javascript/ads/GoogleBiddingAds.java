@@ -32,7 +32,7 @@ import org.cocos2dx.javascript.NativeInterfaceJava;
 
 public class GoogleBiddingAds extends BaseAdsManager {
     private static final String TAG = "GoogleBiddingAds";
-    private static GoogleBiddingAds instant;
+    private static GoogleBiddingAds instance;
     public static final String DEFAULT_BANNER_ID = "YOUR_ADMOB_BANNER_AD_UNIT_ID";
     public static final String DEFAULT_INTERSTITIAL_ID = "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID";
     public static final String DEFAULT_REWARDED_VIDEO_ID = "YOUR_ADMOB_REWARDED_AD_UNIT_ID";
@@ -50,15 +50,15 @@ public class GoogleBiddingAds extends BaseAdsManager {
 
     }
 
-    public static GoogleBiddingAds getInstant() {
-        if (instant == null) {
-            instant = new GoogleBiddingAds();
+    public static GoogleBiddingAds getInstance() {
+        if (instance == null) {
+            instance = new GoogleBiddingAds();
 
-            instant.bannerAdId = DEFAULT_BANNER_ID;
-            instant.interstitialAdId = DEFAULT_INTERSTITIAL_ID;
-            instant.rewardedVideoAdId = DEFAULT_REWARDED_VIDEO_ID;
+            instance.bannerAdId = DEFAULT_BANNER_ID;
+            instance.interstitialAdId = DEFAULT_INTERSTITIAL_ID;
+            instance.rewardedVideoAdId = DEFAULT_REWARDED_VIDEO_ID;
         }
-        return instant;
+        return instance;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class GoogleBiddingAds extends BaseAdsManager {
         return TAG;
     }
 
-    public void initSkd(AppActivity activity) {
+    public void initSdk(AppActivity activity) {
 
         List<String> testDeviceIds = Arrays.asList("3CA5557BABDF3F9AAD666F11F3DBD10C", "EAECD923B87E1E74692068214F3AFB5F",
                 "DC0B7DEB57F694B35C017FE777172362", "B49872A5638B0FFB2FD995DA38CE843F", "4A83615FAEBE14568898BCC401B40D95");
@@ -85,7 +85,7 @@ public class GoogleBiddingAds extends BaseAdsManager {
                             adapterClass, status.getDescription(), status.getLatency()));
                 }
 
-                GoogleBiddingAds.getInstant().setup(NativeInterfaceJava.mContext);
+                GoogleBiddingAds.getInstance().setup(NativeInterfaceJava.mContext);
             }
         });
     }

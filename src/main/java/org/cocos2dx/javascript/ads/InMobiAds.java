@@ -36,12 +36,12 @@ public class InMobiAds  extends BaseAdsManager {
  public static final int BANNER_WIDTH = 320;
  public static final int BANNER_HEIGHT = 50;
 
-  private static InMobiAds instant = null;
-  public static InMobiAds getInstant(){
-    if (instant == null){
-      instant = new InMobiAds ();
+  private static InMobiAds instance = null;
+  public static InMobiAds getInstance(){
+    if (instance == null){
+      instance = new InMobiAds ();
     }
-    return instant;
+    return instance;
   }
   private String appId = INMOBI_ACCOUNT;
 
@@ -75,7 +75,7 @@ public class InMobiAds  extends BaseAdsManager {
 
   public  void initInMobiSDK(final AppActivity context){
     String storedAppId = SessionStore.getStringWithKey(context, SessionStore.KEY_INMOBI_APP_ADS_ID, INMOBI_ACCOUNT);
-    InMobiAds.getInstant().setupAppId(storedAppId);
+    InMobiAds.getInstance().setupAppId(storedAppId);
 
     JSONObject consentObject = new JSONObject();
     try {
@@ -94,7 +94,7 @@ public class InMobiAds  extends BaseAdsManager {
               Log.e(TAG, "InMobi Init failed -" + error.getMessage());
           } else {
               Log.d(TAG, "InMobi Init Successful");
-              InMobiAds.getInstant().setup(context);
+              InMobiAds.getInstance().setup(context);
           }
       }
     });
@@ -268,7 +268,7 @@ public class InMobiAds  extends BaseAdsManager {
       public void onAdDismissed(InMobiInterstitial ad) {
         Log.d(TAG, "onAdDismissed interstitial");
         rewardedState = 0;
-        onRewaredAdsClose();
+        onRewardedAdsClose();
       }
 
       @Override

@@ -21,7 +21,7 @@ import org.cocos2dx.javascript.SessionStore;
 
 public class IronSrcAds extends BaseAdsManager {
     private static final String TAG = "IronSrcAds";
-    private static IronSrcAds instant;
+    private static IronSrcAds instance;
 
     IronSourceBannerLayout banner;
 
@@ -38,16 +38,16 @@ public class IronSrcAds extends BaseAdsManager {
 
     }
 
-    public static IronSrcAds getInstant() {
-        if (instant == null) {
-            instant = new IronSrcAds();
+    public static IronSrcAds getInstance() {
+        if (instance == null) {
+            instance = new IronSrcAds();
 
-            instant.bannerAdId = DEFAULT_BANNER_ID;
-            instant.interstitialAdId = DEFAULT_INTERSTITIAL_ID;
-            instant.rewardedVideoAdId = DEFAULT_REWARDED_VIDEO_ID;
+            instance.bannerAdId = DEFAULT_BANNER_ID;
+            instance.interstitialAdId = DEFAULT_INTERSTITIAL_ID;
+            instance.rewardedVideoAdId = DEFAULT_REWARDED_VIDEO_ID;
 
         }
-        return instant;
+        return instance;
     }
 
     public String appId = DEFAULT_APP_ID;
@@ -67,7 +67,7 @@ public class IronSrcAds extends BaseAdsManager {
 
         IronSource.setMetaData("Facebook_IS_CacheFlag", "IMAGE");
 
-        getInstant().setup(NativeInterfaceJava.mContext);
+        getInstance().setup(NativeInterfaceJava.mContext);
     }
 
     @Override

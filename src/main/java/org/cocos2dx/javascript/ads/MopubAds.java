@@ -37,21 +37,21 @@ public class MopubAds extends BaseAdsManager {
     protected MoPubInterstitial mpInterstitial;
     protected MoPubView moPubView;
 
-    private static MopubAds instant;
+    private static MopubAds instance;
 
     private MopubAds() {
     }
 
-    public static MopubAds getInstant() {
-        if (null == instant) {
-            instant = new MopubAds();
+    public static MopubAds getInstance() {
+        if (null == instance) {
+            instance = new MopubAds();
 
-            instant.bannerAdId = DEFAULT_BANNER_ID;
-            instant.interstitialAdId = DEFAULT_INTERSTITIAL_ID;
-            instant.rewardedVideoAdId = DEFAULT_REWARDED_VIDEO_ID;
+            instance.bannerAdId = DEFAULT_BANNER_ID;
+            instance.interstitialAdId = DEFAULT_INTERSTITIAL_ID;
+            instance.rewardedVideoAdId = DEFAULT_REWARDED_VIDEO_ID;
         }
 
-        return instant;
+        return instance;
     }
 
     public void setupAppId(String id) {
@@ -82,9 +82,9 @@ public class MopubAds extends BaseAdsManager {
         return new SdkInitializationListener() {
             @Override
             public void onInitializationFinished() {
-                MopubAds.getInstant().setup(context);
+                MopubAds.getInstance().setup(context);
                 Log.d("debug", getClassName() + " onInitializationFinished");
-                MopubAds.getInstant().onRewardedAdsSetup();
+                MopubAds.getInstance().onRewardedAdsSetup();
             }
         };
     }
@@ -121,7 +121,7 @@ public class MopubAds extends BaseAdsManager {
             @Override
             public void onRewardedAdClosed(String adUnitId) {
                 Log.d("debug", "onRewardedVideoClosed adId: " + adUnitId);
-                MopubAds.this.onRewaredAdsClose();
+                MopubAds.this.onRewardedAdsClose();
             }
 
             @Override

@@ -18,15 +18,15 @@ public class AdIdsTest {
         SessionStore.storeStringWithKeyAndValue(RuntimeEnvironment.getApplication(), SessionStore.KEY_IRONSRC_APP_ADS_ID, "ironsrc-app");
         TestApp.start();
         assertTrue(TestApp.logged("debug", "InMobiAds setup AppId: inmobi-app"));
-        assertEquals("ironsrc-app", IronSrcAds.getInstant().appId);
+        assertEquals("ironsrc-app", IronSrcAds.getInstance().appId);
 
-        GoogleBiddingAds google = GoogleBiddingAds.getInstant();
+        GoogleBiddingAds google = GoogleBiddingAds.getInstance();
         google.setupAdIds("", "interstitial-1", null);
         assertEquals(GoogleBiddingAds.DEFAULT_BANNER_ID, google.bannerAdId);
         assertEquals("interstitial-1", google.interstitialAdId);
         assertEquals(GoogleBiddingAds.DEFAULT_REWARDED_VIDEO_ID, google.rewardedVideoAdId);
 
-        InMobiAds inMobi = InMobiAds.getInstant();
+        InMobiAds inMobi = InMobiAds.getInstance();
         inMobi.setupAdIds("1", "2", "3");
         inMobi.showBannerAd();
         assertTrue(TestApp.logged("InMobi", "Try to show banner id: 1"));

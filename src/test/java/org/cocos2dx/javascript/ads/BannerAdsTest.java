@@ -26,7 +26,7 @@ public class BannerAdsTest {
     @Test
     public void showsTakesAwayAndBringsBackBanners() {
         TestApp.start();
-        for (BaseAdsManager manager : new BaseAdsManager[]{GoogleBiddingAds.getInstant(), InMobiAds.getInstant(), IronSrcAds.getInstant()}) {
+        for (BaseAdsManager manager : new BaseAdsManager[]{GoogleBiddingAds.getInstance(), InMobiAds.getInstance(), IronSrcAds.getInstance()}) {
             manager.showBannerAd();
             TestApp.runMainLooper();
             View banner = bannerOf(manager);
@@ -38,15 +38,15 @@ public class BannerAdsTest {
             assertEquals(0, manager.isShowBanner());
         }
 
-        InMobiAds.getInstant().showBannerAd();
-        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) bannerOf(InMobiAds.getInstant()).getLayoutParams()).gravity);
+        InMobiAds.getInstance().showBannerAd();
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) bannerOf(InMobiAds.getInstance()).getLayoutParams()).gravity);
 
         // what an open ad does around itself
         NativeInterfaceJava.destroyAds();
-        assertEquals(0, InMobiAds.getInstant().isShowBanner());
+        assertEquals(0, InMobiAds.getInstance().isShowBanner());
         NativeInterfaceJava.showBannerAdWithCurrentPartner();
-        assertEquals(1, InMobiAds.getInstant().isShowBanner());
-        assertTrue(InMobiAds.getInstant().bannerAd.isAttachedToWindow());
-        assertEquals(0, GoogleBiddingAds.getInstant().isShowBanner());
+        assertEquals(1, InMobiAds.getInstance().isShowBanner());
+        assertTrue(InMobiAds.getInstance().bannerAd.isAttachedToWindow());
+        assertEquals(0, GoogleBiddingAds.getInstance().isShowBanner());
     }
 }
