@@ -41,9 +41,8 @@ public class GoogleBiddingAds extends BaseAdsManager {
     protected InterstitialAd interstitialAd;
     protected RewardedAd rewardedVideoAd;
 
-    // 0 idle // 1 loading // 2 ready
-    protected int interstitialState = 0;
-    protected int rewardedState = 0;
+    protected int interstitialState = STATE_NO_CACHE;
+    protected int rewardedState = STATE_NO_CACHE;
 
 
     private GoogleBiddingAds() {
@@ -142,7 +141,7 @@ public class GoogleBiddingAds extends BaseAdsManager {
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        interstitialState = 1;
+        interstitialState = STATE_LOADING;
 
         InterstitialAd.load(mContext, thisAdId, adRequest,
                 new InterstitialAdLoadCallback() {
@@ -150,7 +149,7 @@ public class GoogleBiddingAds extends BaseAdsManager {
                     public void onAdLoaded(InterstitialAd interstitialAd) {
                         Log.d("debug", "Google bidding interstitial onAdLoaded adId: " + interstitialAdId);
                         GoogleBiddingAds.this.interstitialAd = interstitialAd;
-                        interstitialState = 2;
+                        interstitialState = STATE_LOADED;
                         NativeInterfaceJava.onAdsdidLoadSuccess(NativeInterfaceJava.TYPE_ADS_GGBD_INTERSTITIAL);
                     }
 
@@ -158,7 +157,7 @@ public class GoogleBiddingAds extends BaseAdsManager {
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error
                         GoogleBiddingAds.this.interstitialAd = null;
-                        interstitialState = 0;
+                        interstitialState = STATE_NO_CACHE;
 
                         Log.d("debug", "Google bidding interstitial onAdFailedToLoad: " + loadAdError.getCode()
                                 + " - " + loadAdError.toString());
@@ -207,9 +206,9 @@ public class GoogleBiddingAds extends BaseAdsManager {
 
             Log.d("debug", "Google bidding show interstitial Ad id: " + interstitialAdId);
             interstitialAd.show(mContext);
-            interstitialState = 0;
+            interstitialState = STATE_NO_CACHE;
         } else {
-            if(interstitialState != 1){
+            if(interstitialState != STATE_LOADING){
                 NativeInterfaceJava.cacheNextInterStitialAd();
             }
             NativeInterfaceJava.onAdsdidFailToLoad(NativeInterfaceJava.TYPE_ADS_GGBD_INTERSTITIAL, -1);
@@ -256,9 +255,9 @@ public class GoogleBiddingAds extends BaseAdsManager {
                 }
             });
 
-            rewardedState = 0;
+            rewardedState = STATE_NO_CACHE;
         } else {
-            if(rewardedState != 1){
+            if(rewardedState != STATE_LOADING){
                 NativeInterfaceJava.cacheNextRewardedVideoAd();
             }
             NativeInterfaceJava.onAdsdidFailToLoad(NativeInterfaceJava.TYPE_ADS_GGBD_VIDEO_REWARDED, -1);
@@ -268,7 +267,7 @@ public class GoogleBiddingAds extends BaseAdsManager {
     @Override
     protected void loadRewardVideo() {
         try {
-            rewardedState = 1;
+            rewardedState = STATE_LOADING;
             String thisAdId = rewardedVideoAdId;
             Log.e("debug", "Google bidding load rewarded video ad id: " + thisAdId);
 
@@ -280,19 +279,19 @@ public class GoogleBiddingAds extends BaseAdsManager {
                     // Handle the error.
                     Log.e("debug", "Google bidding rewarded video onAdFailedToLoad");
                     rewardedVideoAd = null;
-                    rewardedState = 0;
+                    rewardedState = STATE_NO_CACHE;
                     NativeInterfaceJava.onAdsdidFailToLoad(NativeInterfaceJava.TYPE_ADS_GGBD_VIDEO_REWARDED, loadAdError.getCode());
                 }
 
                 @Override
                 public void onAdLoaded(RewardedAd myRewardedAd) {
                     Log.e("debug", "Google bidding rewarded video onAdLoaded");
-                    rewardedState = 2;
+                    rewardedState = STATE_LOADED;
                     rewardedVideoAd = myRewardedAd;
                 }
             });
         }catch (Exception err){
-            rewardedState = 0;
+            rewardedState = STATE_NO_CACHE;
             Log.e("error", err.getMessage());
         }
     }

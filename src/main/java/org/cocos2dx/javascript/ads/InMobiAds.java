@@ -49,9 +49,8 @@ public class InMobiAds  extends BaseAdsManager {
   private long rewardedVideoAdId = REWARDED_AD_ID;
   private long bannerAdId = BANNER_AD_ID;
 
-  // Ad states: 0 = not loaded, 1 = loading, 2 = loaded
-  protected int interstitialState = 0;
-  protected int rewardedState = 0;
+  protected int interstitialState = STATE_NO_CACHE;
+  protected int rewardedState = STATE_NO_CACHE;
 
   public void setupAppId(String inMobiAppId){
     appId = inMobiAppId;
@@ -198,7 +197,7 @@ public class InMobiAds  extends BaseAdsManager {
         Log.d(TAG, "onAdLoadSucceeded Interstitial Ad can now be shown!");
         NativeInterfaceJava.onAdsdidLoadSuccess(NativeInterfaceJava.TYPE_ADS_IM_INTERSTITIAL);
 
-        interstitialState = 2;
+        interstitialState = STATE_LOADED;
       }
 
       public void onAdLoadFailed(InMobiInterstitial ad,
@@ -206,19 +205,19 @@ public class InMobiAds  extends BaseAdsManager {
         Log.d(TAG, "onAdLoadFailed on Interstitial ad load failed");
         NativeInterfaceJava.onAdsdidFailToLoad(NativeInterfaceJava.TYPE_ADS_IM_INTERSTITIAL,
                 status.hashCode());
-        interstitialState = 0;
+        interstitialState = STATE_NO_CACHE;
       }
 
       public void onAdDisplayFailed(InMobiInterstitial ad) {
         Log.d(TAG, "onAdDisplayFailed interstitial");
         NativeInterfaceJava.onAdsdidFailToLoad(NativeInterfaceJava.TYPE_ADS_IM_INTERSTITIAL, -1);
 
-        interstitialState = 0;
+        interstitialState = STATE_NO_CACHE;
       }
 
       public void onAdDismissed(InMobiInterstitial ad) {
         Log.d(TAG, "onAdDismissed interstitial");
-        interstitialState = 0;
+        interstitialState = STATE_NO_CACHE;
       }
 
       public void onAdFetchSuccessful(InMobiInterstitial ad, AdMetaInfo adMetaInfo) {
@@ -226,15 +225,15 @@ public class InMobiAds  extends BaseAdsManager {
     };
     interstitialAd = new InMobiInterstitial(mContext, interstitialAdId, interstitialAdEventListener);
     interstitialAd.load();
-    interstitialState = 1;
+    interstitialState = STATE_LOADING;
   }
   @Override
   protected void showInterstitial(){
-    if(interstitialState == 2){
+    if(interstitialState == STATE_LOADED){
       interstitialAd.show();
-      interstitialState = 0;
+      interstitialState = STATE_NO_CACHE;
     }else{
-      if(interstitialState != 1){
+      if(interstitialState != STATE_LOADING){
         NativeInterfaceJava.cacheNextInterStitialAd();
       }
       NativeInterfaceJava.onAdsdidFailToLoad(NativeInterfaceJava.TYPE_ADS_IM_INTERSTITIAL, -1);
@@ -252,22 +251,22 @@ public class InMobiAds  extends BaseAdsManager {
         Log.d(TAG, "onAdLoadFailed on rewarded ad load failed");
         NativeInterfaceJava.onAdsdidFailToLoad(NativeInterfaceJava.TYPE_ADS_IM_VIDEO_REWARDED,
                 status.hashCode());
-        rewardedState = 0;
+        rewardedState = STATE_NO_CACHE;
       }
       public void onAdDisplayFailed(InMobiInterstitial ad) {
         NativeInterfaceJava.onAdsdidFailToLoad(NativeInterfaceJava.TYPE_ADS_IM_VIDEO_REWARDED, -1);
-        rewardedState = 0;
+        rewardedState = STATE_NO_CACHE;
       }
       @Override
       public void onAdLoadSucceeded(InMobiInterstitial inMobiInterstitial, AdMetaInfo adMetaInfo) {
         Log.d(TAG, "onAdLoadSucceeded rewardedAd!");
-        rewardedState = 2;
+        rewardedState = STATE_LOADED;
       }
 
       @Override
       public void onAdDismissed(InMobiInterstitial ad) {
         Log.d(TAG, "onAdDismissed interstitial");
-        rewardedState = 0;
+        rewardedState = STATE_NO_CACHE;
         onRewardedAdsClose();
       }
 
@@ -279,17 +278,17 @@ public class InMobiAds  extends BaseAdsManager {
     };
     rewardedAd = new InMobiInterstitial(mContext, rewardedVideoAdId, interstitialAdEventListener);
     rewardedAd.load();
-    rewardedState = 1;
+    rewardedState = STATE_LOADING;
   }
 
   @Override
   protected void showRewardVideo() {
     Log.d(TAG, "showRewardVideo state: " + rewardedState);
-    if(rewardedState == 2){
+    if(rewardedState == STATE_LOADED){
       rewardedAd.show();
-      rewardedState = 0;
+      rewardedState = STATE_NO_CACHE;
     }else {
-      if(rewardedState != 1){
+      if(rewardedState != STATE_LOADING){
         NativeInterfaceJava.cacheNextRewardedVideoAd();
       }
       NativeInterfaceJava.onAdsdidFailToLoad(NativeInterfaceJava.TYPE_ADS_IM_VIDEO_REWARDED, -1);

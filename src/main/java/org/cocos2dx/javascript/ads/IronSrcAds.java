@@ -31,8 +31,7 @@ public class IronSrcAds extends BaseAdsManager {
     public static final String DEFAULT_APP_ID = "YOUR_IRONSOURCE_APP_KEY";
 
 
-    // 0 idle // 1 loading // 2 ready
-    protected int interstitialState = 0;
+    protected int interstitialState = STATE_NO_CACHE;
 
     private IronSrcAds() {
 
@@ -92,7 +91,7 @@ public class IronSrcAds extends BaseAdsManager {
              */
             @Override
             public void onInterstitialAdLoadFailed(IronSourceError error) {
-                interstitialState = 0;
+                interstitialState = STATE_NO_CACHE;
                 Log.d(TAG, "Google bidding interstitial onAdFailedToLoad: " + error.getErrorCode()
                         + " - " + error.getErrorMessage());
 
@@ -222,7 +221,7 @@ public class IronSrcAds extends BaseAdsManager {
     protected void loadInterstitial() {
         Log.d(TAG, "IronSrcAds loadInterstitial");
 
-        interstitialState = 1;
+        interstitialState = STATE_LOADING;
 
         IronSource.loadInterstitial();
     }
@@ -235,9 +234,9 @@ public class IronSrcAds extends BaseAdsManager {
         if (IronSource.isInterstitialReady()) {
             IronSource.showInterstitial(interstitialAdId);
 
-            interstitialState = 0;
+            interstitialState = STATE_NO_CACHE;
         } else {
-            if(interstitialState != 1){
+            if(interstitialState != STATE_LOADING){
                 NativeInterfaceJava.cacheNextInterStitialAd();
             }
             NativeInterfaceJava.onAdsdidFailToLoad(NativeInterfaceJava.TYPE_ADS_MP_INTERSTITIAL, -1);
