@@ -15,7 +15,7 @@ public class MainActivityImplement {
     }
     public static Activity getActivity()
     {
-        return (Activity)NativeInterfaceJava.mContext;
+        return NativeInterfaceJava.mContext;
     }
 
     public static boolean api(int version){

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.cocos2dx.javascript.ads.GoogleBiddingAds;
+import org.cocos2dx.javascript.ads.IronSrcAds;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +24,7 @@ public class AppStartTest {
         assertNotNull(SessionStore.getStringWithKey(activity, SessionStore.KEY_START_GAME_TIME, null));
         assertTrue(TestApp.logged("debug", "onInitializationComplete "));
         assertTrue(TestApp.logged("InMobi", "InMobi Init Successful"));
-        assertTrue(TestApp.logged("IronSrcAds", "IronSrcAds init with appID: " + org.cocos2dx.javascript.ads.IronSrcAds.DEFAULT_APP_ID));
+        assertTrue(TestApp.logged("IronSrcAds", "IronSrcAds init with appID: " + IronSrcAds.DEFAULT_APP_ID));
         assertEquals(1, TestApp.openAdsShown());
         assertNotNull(SessionStore.getStringWithKey(activity, SessionStore.KEY_OPEN_ADS_SHOW_TIME, null));
         assertNull(activity.loader.getParent());

@@ -65,7 +65,6 @@ public class AppOpenAdManager {
             NativeInterfaceJava.logDebug(LOG_TAG,"loadAd: not load ad because network not available");
             return;
         }
-        long startLoadAds = System.currentTimeMillis();
         final String googleOpenAdsId =  NativeInterfaceJava.getGoogleOpenAdsId();
         NativeInterfaceJava.logDebug(LOG_TAG,"loadAd: with googleOpenAdsId: " +  googleOpenAdsId);
         isLoadingAd = true;
@@ -127,9 +126,9 @@ public class AppOpenAdManager {
         long deadlineInMilliseconds  = startGameTimeInMilliseconds  + configMaxDelayInMilliseconds;
         NativeInterfaceJava.logDebug(LOG_TAG,"isSlowLoading - startGameTimeInMilliseconds + configMaxDelayInMilliseconds: " +  deadlineInMilliseconds);
 
-        long nowInSecond = System.currentTimeMillis();
-        NativeInterfaceJava.logDebug(LOG_TAG,"isSlowLoading - nowInSecond: " +  nowInSecond);
-        boolean isSlow = deadlineInMilliseconds < nowInSecond;
+        long nowInMilliseconds = System.currentTimeMillis();
+        NativeInterfaceJava.logDebug(LOG_TAG,"isSlowLoading - nowInMilliseconds: " +  nowInMilliseconds);
+        boolean isSlow = deadlineInMilliseconds < nowInMilliseconds;
         NativeInterfaceJava.logDebug(LOG_TAG,"isSlowLoading - return: " +  isSlow);
         return   isSlow;
     }

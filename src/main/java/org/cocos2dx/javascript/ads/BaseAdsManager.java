@@ -89,15 +89,14 @@ public abstract class BaseAdsManager {
     public void loadInterstitialAd() {
 
         Log.d("debug","Load interstitial ad class: " + this.getClassName() + " ad id: " + this.interstitialAdId);
-        BaseAdsManager self = this;
         if (!canShowAd()) {
             Log.d("debug","Can't load because " + this.getClassName() + " is not ready ad id: " + this.interstitialAdId);
             // Retry after a second, only for the Google bidding manager
-            new java.util.Timer().schedule(
+            new Timer().schedule(
                     new TimerTask() {
                         @Override
                         public void run() {
-                            if(self instanceof GoogleBiddingAds) {
+                            if(BaseAdsManager.this instanceof GoogleBiddingAds) {
                                 GoogleBiddingAds.getInstance().loadInterstitialAd();
                             }
                         }

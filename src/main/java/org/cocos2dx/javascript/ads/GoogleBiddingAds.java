@@ -98,17 +98,15 @@ public class GoogleBiddingAds extends BaseAdsManager {
 
             DisplayMetrics displaymetrics = new DisplayMetrics();
             mContext.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-            int height = displaymetrics.heightPixels;
-            int wshow = displaymetrics.widthPixels;
+            int width = displaymetrics.widthPixels;
 
             LinearLayout.LayoutParams adParams =
-                    new LinearLayout.LayoutParams(wshow, -50, 1.0f);
+                    new LinearLayout.LayoutParams(width, -50, 1.0f);
 
             adView = new AdView(mContext);
             adView.setAdSize(AdSize.BANNER);
             AdRequest adRequest = new AdRequest.Builder().build();
-            String thisAdId = bannerAdId;
-            adView.setAdUnitId(thisAdId);
+            adView.setAdUnitId(bannerAdId);
             mContext.addContentView(adView, adParams);
             adView.loadAd(adRequest);
         } catch (Exception err) {
@@ -137,13 +135,11 @@ public class GoogleBiddingAds extends BaseAdsManager {
 
     @Override
     protected void loadInterstitial() {
-        String thisAdId = interstitialAdId;
-
         AdRequest adRequest = new AdRequest.Builder().build();
 
         interstitialState = STATE_LOADING;
 
-        InterstitialAd.load(mContext, thisAdId, adRequest,
+        InterstitialAd.load(mContext, interstitialAdId, adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -230,7 +226,7 @@ public class GoogleBiddingAds extends BaseAdsManager {
                 }
 
                 @Override
-                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
                     rewardedVideoAd = null;
                     NativeInterfaceJava.setStateIsShowFullScreenAds(false);
@@ -268,12 +264,11 @@ public class GoogleBiddingAds extends BaseAdsManager {
     protected void loadRewardVideo() {
         try {
             rewardedState = STATE_LOADING;
-            String thisAdId = rewardedVideoAdId;
-            Log.e("debug", "Google bidding load rewarded video ad id: " + thisAdId);
+            Log.e("debug", "Google bidding load rewarded video ad id: " + rewardedVideoAdId);
 
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            RewardedAd.load(mContext, thisAdId, adRequest, new RewardedAdLoadCallback() {
+            RewardedAd.load(mContext, rewardedVideoAdId, adRequest, new RewardedAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     // Handle the error.

@@ -141,25 +141,25 @@ public class MopubAds extends BaseAdsManager {
         mpInterstitial = new MoPubInterstitial(mContext, interstitialAdId);
         mpInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
             @Override
-            public void onInterstitialLoaded(com.mopub.mobileads.MoPubInterstitial moPubInterstitial) {
+            public void onInterstitialLoaded(MoPubInterstitial moPubInterstitial) {
                 Log.d("debug", "onInterstitialLoaded");
                 NativeInterfaceJava.onAdsdidLoadSuccess(NativeInterfaceJava.TYPE_ADS_MP_INTERSTITIAL);
 
             }
 
             @Override
-            public void onInterstitialFailed(com.mopub.mobileads.MoPubInterstitial moPubInterstitial, MoPubErrorCode errorCode) {
+            public void onInterstitialFailed(MoPubInterstitial moPubInterstitial, MoPubErrorCode errorCode) {
                 Log.d("debug", "onInterstitialFailed errorCode: " + errorCode);
                 NativeInterfaceJava.onAdsdidFailToLoad(NativeInterfaceJava.TYPE_ADS_MP_INTERSTITIAL, -1);
             }
 
             @Override
-            public void onInterstitialShown(com.mopub.mobileads.MoPubInterstitial moPubInterstitial) {
+            public void onInterstitialShown(MoPubInterstitial moPubInterstitial) {
 
             }
 
             @Override
-            public void onInterstitialClicked(com.mopub.mobileads.MoPubInterstitial moPubInterstitial) {
+            public void onInterstitialClicked(MoPubInterstitial moPubInterstitial) {
 
             }
 
@@ -203,10 +203,8 @@ public class MopubAds extends BaseAdsManager {
 
     @Override
     protected void showRewardVideo() {
-        String adViewId = rewardedVideoAdId;
-
-        if (MoPubRewardedAds.hasRewardedAd(adViewId)) {
-            MoPubRewardedAds.showRewardedAd(adViewId);
+        if (MoPubRewardedAds.hasRewardedAd(rewardedVideoAdId)) {
+            MoPubRewardedAds.showRewardedAd(rewardedVideoAdId);
         } else {
             NativeInterfaceJava.cacheNextRewardedVideoAd();
         }
@@ -235,10 +233,8 @@ public class MopubAds extends BaseAdsManager {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        String adViewId = bannerAdId;
-
         moPubView = new MoPubView(mContext);
-        moPubView.setAdUnitId(adViewId);
+        moPubView.setAdUnitId(bannerAdId);
         
         moPubView.loadAd();
         moPubView.setLayoutParams(new LinearLayout.LayoutParams(
