@@ -2,8 +2,9 @@
 // It answers unpaid: a billing flow ends as USER_CANCELED with no purchase, unless a test's own call
 // (setNextPurchaseState) has set the state of the next purchase. Owned purchases belong to the
 // store, so every client sees them; only a test's own call (clearPendingPurchases) turns a pending
-// one into a purchased one, as the store does when the payment clears. The stand-in holds no
-// signing key, so signatures are empty. Callbacks are posted to the main looper.
+// one into a purchased one, as the store does when the payment clears, and only failNextConsume
+// makes a consume fail. The stand-in holds no signing key, so signatures are empty, and no service
+// connection, so endConnection has nothing to close. Callbacks are posted to the main looper.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -40,6 +41,7 @@ public class BillingClient {
     private static final List<Purchase> ownedPurchases = new ArrayList<>();
     private static int nextPurchaseState = Purchase.PurchaseState.UNSPECIFIED_STATE;
     private static int orderCount = 0;
+    private static boolean failNextConsume = false;
 
     private final PurchasesUpdatedListener listener;
 
@@ -49,6 +51,10 @@ public class BillingClient {
 
     public static void setNextPurchaseState(int purchaseState) {
         nextPurchaseState = purchaseState;
+    }
+
+    public static void failNextConsume() {
+        failNextConsume = true;
     }
 
     public static void clearPendingPurchases() {
@@ -115,6 +121,9 @@ public class BillingClient {
         post(() -> stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, "")));
     }
 
+    public void endConnection() {
+    }
+
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
         List<ProductDetails> productDetailsList = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.productList) {
@@ -153,6 +162,11 @@ public class BillingClient {
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {
+        if (failNextConsume) {
+            failNextConsume = false;
+            post(() -> responseListener.onConsumeResponse(new BillingResult(BillingResponseCode.ERROR, "Consume failed"), params.purchaseToken));
+            return;
+        }
         int index = indexOf(params.purchaseToken);
         if (index >= 0) {
             ownedPurchases.remove(index);

@@ -74,6 +74,7 @@ public class MyBillingManager {
 
         NativeInterfaceJava.logDebug(TAG, "initIAB: "+ itemString + " - "+ isFirstBuy);
 
+        if (billingClient != null) billingClient.endConnection();
         billingClient = BillingClient.newBuilder(context)
                 .setListener((billingResult, purchases) -> {
                     NativeInterfaceJava.logDebug(TAG, "onPurchasesUpdated: " + billingResult.getResponseCode() + " - " + purchases);
@@ -174,6 +175,8 @@ public class MyBillingManager {
                                 // Xác nhận giao dịch
                                 if (!purchase.isAcknowledged()) {
                                     acknowledgePurchase(purchase);
+                                } else {
+                                    CongTim(purchase);
                                 }
                                 break;
                             case Purchase.PurchaseState.PENDING:
@@ -381,6 +384,7 @@ public class MyBillingManager {
 
                 } else {
                     NativeInterfaceJava.logDebug(TAG, "Lỗi khi tiêu thụ sản phẩm: " + billingResult.getDebugMessage());
+                    handleBillingError(billingResult);
                 }
             }
         });

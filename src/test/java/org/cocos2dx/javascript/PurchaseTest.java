@@ -40,5 +40,14 @@ public class PurchaseTest {
         assertEquals("item_1", purchase.getString("productId"));
         assertEquals(Purchase.PurchaseState.PURCHASED, purchase.getInt("purchaseState"));
         assertNull(SessionStore.getStringWithKey(activity, SessionStore.KEY_PENDING_PURCHASE, null));
+
+        // the consume fails: the error is reported, and the next check credits the paid item
+        BillingClient.setNextPurchaseState(Purchase.PurchaseState.PURCHASED);
+        BillingClient.failNextConsume();
+        assertEquals(Collections.singletonList("NativeInterface.releasePendingOrder()"),
+                TestApp.jsAfter(() -> MyBillingManager.initIAB(activity, "item_1", true)));
+        js = TestApp.jsAfter(() -> MyBillingManager.initIAB(activity, "item_1", false));
+        assertEquals(1, js.size());
+        assertTrue(js.get(0), SUCCESS.matcher(js.get(0)).matches());
     }
 }
