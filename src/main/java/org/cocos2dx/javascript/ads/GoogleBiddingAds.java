@@ -101,7 +101,7 @@ public class GoogleBiddingAds extends BaseAdsManager {
             int width = displaymetrics.widthPixels;
 
             LinearLayout.LayoutParams adParams =
-                    new LinearLayout.LayoutParams(width, -50, 1.0f);
+                    new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 
             adView = new AdView(mContext);
             adView.setAdSize(AdSize.BANNER);

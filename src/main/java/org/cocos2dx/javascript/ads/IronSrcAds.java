@@ -3,6 +3,7 @@ package org.cocos2dx.javascript.ads;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.facebook.ads.AdSettings;
@@ -332,7 +333,11 @@ public class IronSrcAds extends BaseAdsManager {
 
             return;
         }
+        View container = (View) this.banner.getParent();
         IronSource.destroyBanner(this.banner);
+        if (container != null) {
+            ((ViewGroup) container.getParent()).removeView(container);
+        }
         this.banner = null;
     }
 }

@@ -150,7 +150,7 @@ public class MopubAds extends BaseAdsManager {
             @Override
             public void onInterstitialFailed(MoPubInterstitial moPubInterstitial, MoPubErrorCode errorCode) {
                 Log.d("debug", "onInterstitialFailed errorCode: " + errorCode);
-                NativeInterfaceJava.onAdsdidFailToLoad(NativeInterfaceJava.TYPE_ADS_MP_INTERSTITIAL, -1);
+                NativeInterfaceJava.onAdsdidFailToLoad(NativeInterfaceJava.TYPE_ADS_MP_INTERSTITIAL, errorCode.getIntCode());
             }
 
             @Override
@@ -188,7 +188,7 @@ public class MopubAds extends BaseAdsManager {
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (mpInterstitial != null && mpInterstitial.isReady()) {
+                    if (mpInterstitial != null) {
                         mpInterstitial.destroy();
                         mpInterstitial = null;
                     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import org.cocos2dx.javascript.NativeInterfaceJava;
@@ -25,17 +26,22 @@ public class BannerAdsTest {
 
     @Test
     public void showsTakesAwayAndBringsBackBanners() {
-        TestApp.start();
+        ViewGroup content = TestApp.start().get().findViewById(android.R.id.content);
         for (BaseAdsManager manager : new BaseAdsManager[]{GoogleBiddingAds.getInstance(), InMobiAds.getInstance(), IronSrcAds.getInstance()}) {
             manager.showBannerAd();
             TestApp.runMainLooper();
+            int children = content.getChildCount();
             View banner = bannerOf(manager);
             assertTrue(banner.isAttachedToWindow());
             assertEquals(1, manager.isShowBanner());
+            if (manager instanceof GoogleBiddingAds) {
+                assertTrue(banner.getHeight() > 0);
+            }
 
             manager.destroyBannerAd();
             assertFalse(banner.isAttachedToWindow());
             assertEquals(0, manager.isShowBanner());
+            assertEquals(children - 1, content.getChildCount());
         }
 
         InMobiAds.getInstance().showBannerAd();
